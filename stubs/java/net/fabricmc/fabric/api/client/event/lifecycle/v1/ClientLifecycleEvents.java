@@ -1,0 +1,24 @@
+// Stand-in for Fabric API's ClientLifecycleEvents (not served here): fired by the game stand-in.
+package net.fabricmc.fabric.api.client.event.lifecycle.v1;
+
+import net.fabricmc.fabric.api.event.Event;
+import net.minecraft.client.Minecraft;
+
+public final class ClientLifecycleEvents {
+    public static final Event<ClientStarted> CLIENT_STARTED =
+            new Event<>(listeners -> client -> listeners.forEach(l -> l.onClientStarted(client)));
+    public static final Event<ClientStopping> CLIENT_STOPPING =
+            new Event<>(listeners -> client -> listeners.forEach(l -> l.onClientStopping(client)));
+
+    @FunctionalInterface
+    public interface ClientStarted {
+        void onClientStarted(Minecraft client);
+    }
+
+    @FunctionalInterface
+    public interface ClientStopping {
+        void onClientStopping(Minecraft client);
+    }
+
+    private ClientLifecycleEvents() {}
+}
