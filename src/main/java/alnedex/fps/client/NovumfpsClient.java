@@ -2,10 +2,15 @@ package alnedex.fps.client;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientLifecycleEvents;
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
+import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
 import net.minecraft.client.KeyMapping;
+
+import org.lwjgl.glfw.GLFW;
 
 import alnedex.fps.Novumfps;
 import alnedex.fps.client.core.ClientMemoryManager;
+import alnedex.fps.client.gui.ShaderSelectionScreen;
 import alnedex.fps.client.gui.WelcomeScreen;
 import alnedex.fps.client.render.AdaptiveQualityManager;
 import alnedex.fps.client.render.PerformanceMonitor;
@@ -21,7 +26,7 @@ import alnedex.fps.client.sodium.SodiumCompat;
 public class NovumfpsClient implements ClientModInitializer {
 
     /**
-     * Not assigned anywhere in this class.
+     * F4: opens the shader selector. Registered in onInitializeClient.
      */
     public static KeyMapping keyOpenShaderSelector;
     /**
@@ -37,6 +42,15 @@ public class NovumfpsClient implements ClientModInitializer {
         ClientMemoryManager.init();
         SodiumCompat.init();
         ShaderManager.init();
+
+        // ── F4 opens the shader selector ──────────────────────────────────────
+        keyOpenShaderSelector = KeyBindingHelper.registerKeyBinding(new KeyMapping(
+                "key.novumfps.open_shader_selector", GLFW.GLFW_KEY_F4, KeyMapping.Category.MISC));
+        ClientTickEvents.END_CLIENT_TICK.register(client -> {
+            while (keyOpenShaderSelector.consumeClick()) {
+                client.setScreen(new ShaderSelectionScreen(client.screen));
+            }
+        });
 
         // ── Welcome screen via CLIENT_STARTED ─────────────────────────────────
         ClientLifecycleEvents.CLIENT_STARTED.register(client -> {
