@@ -1,0 +1,56 @@
+package alnedex.fps;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.nio.file.Path;
+
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
+import net.minecraft.client.Minecraft;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import alnedex.fps.config.AlnedexConfig;
+
+/** Jobs 8 and 9: render distance follows the measured FPS, within its bounds and cooldown. */
+class AdaptiveQualityTest {
+
+    @TempDir
+    static Path gameDir;
+
+    @Test
+    void renderDistanceFollowsTheMeasuredFps() throws Exception {
+        Minecraft minecraft = TestClient.start(gameDir);
+        // Each tick takes about 4 ms: some 240 FPS.
+        ClientTickEvents.END_CLIENT_TICK.register(client -> {
+            try {
+                Thread.sleep(4);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        AlnedexConfig.adaptivePerformance = true;
+        AlnedexConfig.targetFPS = 500;
+
+        ticks(minecraft, 200);
+        assertEquals(11, minecraft.options.renderDistance().get());
+        ticks(minecraft, 499);
+        assertEquals(11, minecraft.options.renderDistance().get(), "changed during the cooldown");
+
+        minecraft.options.renderDistance().set(4);
+        ticks(minecraft, 1);
+        assertEquals(4, minecraft.options.renderDistance().get(), "went below 4");
+
+        AlnedexConfig.targetFPS = 100;
+        minecraft.options.renderDistance().set(AlnedexConfig.maxRenderDistance);
+        ticks(minecraft, 200);
+        assertEquals(AlnedexConfig.maxRenderDistance, minecraft.options.renderDistance().get());
+        minecraft.options.renderDistance().set(AlnedexConfig.maxRenderDistance - 1);
+        ticks(minecraft, 200);
+        assertEquals(AlnedexConfig.maxRenderDistance, minecraft.options.renderDistance().get());
+    }
+
+    private static void ticks(Minecraft minecraft, int count) {
+        for (int i = 0; i < count; i++) minecraft.runTick();
+    }
+}
