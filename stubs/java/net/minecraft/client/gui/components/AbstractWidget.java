@@ -9,15 +9,11 @@ import net.minecraft.network.chat.Component;
 public abstract class AbstractWidget {
     protected final int x;
     protected final int y;
-    protected final int width;
-    protected final int height;
     private final Component message;
 
-    protected AbstractWidget(int x, int y, int width, int height, Component message) {
+    protected AbstractWidget(int x, int y, Component message) {
         this.x = x;
         this.y = y;
-        this.width = width;
-        this.height = height;
         this.message = message;
     }
 

@@ -8,8 +8,8 @@ import net.minecraft.network.chat.Component;
 public class Button extends AbstractWidget {
     private final OnPress onPress;
 
-    private Button(int x, int y, int width, int height, Component message, OnPress onPress) {
-        super(x, y, width, height, message);
+    private Button(int x, int y, Component message, OnPress onPress) {
+        super(x, y, message);
         this.onPress = onPress;
     }
 
@@ -32,21 +32,20 @@ public class Button extends AbstractWidget {
     public static class Builder {
         private final Component message;
         private final OnPress onPress;
-        private int x, y, width = 150, height = 20;
+        private int x, y;
 
         private Builder(Component message, OnPress onPress) {
             this.message = message;
             this.onPress = onPress;
         }
 
+        /** Only the position is kept: the console draws a widget as text. */
         public Builder bounds(int x, int y, int width, int height) {
             this.x = x;
             this.y = y;
-            this.width = width;
-            this.height = height;
             return this;
         }
 
-        public Button build() { return new Button(x, y, width, height, message, onPress); }
+        public Button build() { return new Button(x, y, message, onPress); }
     }
 }
