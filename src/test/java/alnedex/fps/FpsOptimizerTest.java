@@ -64,6 +64,11 @@ class FpsOptimizerTest {
         assertEquals(144, AlnedexConfig.targetFPS);
         assertEquals(164, minecraft.options.framerateLimit().get());
 
+        Main.type(minecraft, "500");
+        click(minecraft, "Apply Custom FPS");
+        assertEquals(500, AlnedexConfig.targetFPS);
+        assertEquals(260, minecraft.options.framerateLimit().get(), "past the game's unlimited");
+
         click(minecraft, "Done");
         assertSame(options, minecraft.screen);
     }

@@ -1,5 +1,6 @@
 // Stand-in for Minecraft 26.1.2's Options (the game is not served here): the two options the mod
-// sets, saved to options.txt in the game directory.
+// sets, with the game's ranges (a frame-rate limit of 260 is unlimited), saved to options.txt in
+// the game directory.
 package net.minecraft.client;
 
 import java.io.IOException;
@@ -7,8 +8,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 public class Options {
-    private final OptionInstance<Integer> renderDistance = new OptionInstance<>(12);
-    private final OptionInstance<Integer> framerateLimit = new OptionInstance<>(120);
+    private final OptionInstance<Integer> renderDistance = new OptionInstance<>(12, v -> v >= 2 && v <= 32);
+    private final OptionInstance<Integer> framerateLimit = new OptionInstance<>(120, v -> v >= 10 && v <= 260);
     private final Path optionsFile;
 
     public Options(Path gameDirectory) {

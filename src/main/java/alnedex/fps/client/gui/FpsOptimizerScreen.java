@@ -176,8 +176,9 @@ public class FpsOptimizerScreen extends Screen {
         // Apply directly to Minecraft options
         Minecraft mc = this.minecraft;
         if (mc != null) {
-            // The frame limit is set 20 above the target, e.g. 60 gives 80 and 240 gives 260.
-            mc.options.framerateLimit().set(fps == 240 ? 260 : fps + 20);
+            // The frame limit is set 20 above the target, e.g. 60 gives 80; from 240 up it is 260,
+            // the game's highest (unlimited).
+            mc.options.framerateLimit().set(fps >= 240 ? 260 : fps + 20);
             // Render distance is capped at 32 and only touched when Auto-Adjust is on.
             if (AlnedexConfig.adaptivePerformance)
                 mc.options.renderDistance().set(Math.min(renderDist, 32));
