@@ -1,5 +1,6 @@
 // Stand-in for Minecraft 26.1.2's GuiGraphicsExtractor (the game is not served here): keeps what a
-// screen draws, and reads it back as text, top to bottom and left to right.
+// screen draws, and reads it back as text, top to bottom and left to right. As in the game, a text
+// color is ARGB, and a text whose alpha byte is 0 is not drawn.
 package net.minecraft.client.gui;
 
 import java.util.ArrayList;
@@ -12,7 +13,7 @@ public class GuiGraphicsExtractor {
     private final List<Drawn> drawn = new ArrayList<>();
 
     public void text(Font font, String text, int x, int y, int color, boolean shadow) {
-        drawn.add(new Drawn(x, y, text));
+        if ((color >>> 24) != 0) drawn.add(new Drawn(x, y, text));
     }
 
     /** One line for each row drawn at the same height. */

@@ -117,32 +117,32 @@ public class FpsOptimizerScreen extends Screen {
 
         // Title
         String title = "NOVUMFPS OPTIMIZER";
-        graphics.text(this.font, title, cx - this.font.width(title) / 2, topY - 22, 0xFFAA00, true);
+        graphics.text(this.font, title, cx - this.font.width(title) / 2, topY - 22, 0xFFFFAA00, true);
 
         String sys = "System: " + systemTier + "   |   " + presetName;
-        graphics.text(this.font, sys, cx - this.font.width(sys) / 2, topY - 10, 0xAAAAAA, false);
+        graphics.text(this.font, sys, cx - this.font.width(sys) / 2, topY - 10, 0xFFAAAAAA, false);
 
         // "Type your FPS" label above input
         String inputLabel = "Type your FPS target:";
         graphics.text(this.font, inputLabel, cx - this.font.width(inputLabel) / 2,
-                topY - 1, 0xFFFFFF, false);
+                topY - 1, 0xFFFFFFFF, false);
 
         // "Quick presets" label
         String presetsLabel = "Quick presets:";
         graphics.text(this.font, presetsLabel, cx - this.font.width(presetsLabel) / 2,
-                topY + 42, 0xAAAAAA, false);
+                topY + 42, 0xFFAAAAAA, false);
 
         // Toggle description
         String toggleDesc = "Auto-Adjust: when ON the mod changes render distance to hit your FPS target.";
         // this.height / 2 - 90 is topY, so this lands at topY + 98, 6 px above the toggle button
         // at topY + 104.
         graphics.text(this.font, toggleDesc, cx - this.font.width(toggleDesc) / 2,
-                this.height / 2 - 90 + 52 + 46, 0x888888, false);
+                this.height / 2 - 90 + 52 + 46, 0xFF888888, false);
 
         // Error message
         if (!errorMsg.isEmpty())
             graphics.text(this.font, errorMsg, cx - this.font.width(errorMsg) / 2,
-                    this.height / 2 + 10, 0xFF5555, true);
+                    this.height / 2 + 10, 0xFFFF5555, true);
     }
 
     private void applyCustomFps() {

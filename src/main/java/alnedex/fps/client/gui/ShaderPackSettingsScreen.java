@@ -246,25 +246,25 @@ public class ShaderPackSettingsScreen extends Screen {
         int cx = this.width / 2;
 
         graphics.text(this.font, "SHADER SETTINGS",
-            cx - this.font.width("SHADER SETTINGS") / 2, 10, 0xFFAA00, true);
+            cx - this.font.width("SHADER SETTINGS") / 2, 10, 0xFFFFAA00, true);
 
         String pack = "Pack: " + AlnedexConfig.activeShaderpack;
-        graphics.text(this.font, pack, cx - this.font.width(pack) / 2, 22, 0x55FF55, true);
+        graphics.text(this.font, pack, cx - this.font.width(pack) / 2, 22, 0xFF55FF55, true);
 
         String desc = "";
         int hovered = Minecraft.getInstance().mouseHandler != null ? -1 : -1;
         graphics.text(this.font,
             "Click a setting to toggle it. Save then Reload to apply.",
             cx - this.font.width("Click a setting to toggle it. Save then Reload to apply.") / 2,
-            36, 0xAAAAAA, false);
+            36, 0xFFAAAAAA, false);
 
         // Shown 1-based, e.g. offset 0 reads "1-7 of 30".
         String scroll = (scrollOffset + 1) + "-" + Math.min(scrollOffset + VISIBLE, KNOWN_SETTINGS.length)
             + " of " + KNOWN_SETTINGS.length;
-        graphics.text(this.font, scroll, cx - this.font.width(scroll) / 2, this.height - 68, 0x888888, false);
+        graphics.text(this.font, scroll, cx - this.font.width(scroll) / 2, this.height - 68, 0xFF888888, false);
 
         if (!statusMsg.isEmpty())
             graphics.text(this.font, statusMsg,
-                cx - this.font.width(statusMsg) / 2, this.height - 80, 0xFFFF55, false);
+                cx - this.font.width(statusMsg) / 2, this.height - 80, 0xFFFFFF55, false);
     }
 }

@@ -114,11 +114,11 @@ public class ShaderSelectionScreen extends Screen {
 
         // Title
         String title = "NOVUMFPS - SHADER PACKS";
-        g.text(font, title, cx - font.width(title) / 2, 10, 0xFFAA00, true);
+        g.text(font, title, cx - font.width(title) / 2, 10, 0xFFFFAA00, true);
 
         // Active pack
         String active = "Active: " + AlnedexConfig.activeShaderpack;
-        g.text(font, active, cx - font.width(active) / 2, 24, 0x55FF55, true);
+        g.text(font, active, cx - font.width(active) / 2, 24, 0xFF55FF55, true);
 
         // Iris status
         boolean irisPresent = FabricLoader.getInstance().isModLoaded("iris");
@@ -127,18 +127,18 @@ public class ShaderSelectionScreen extends Screen {
             String warn1 = "SHADERS REQUIRE IRIS MOD TO SHOW IN GAME";
             String warn2 = "Download Iris from modrinth.com/mod/iris and put it in your mods folder";
             String warn3 = "AlnedexFPS manages your shaderpack list, Iris renders them visually.";
-            g.text(font, warn1, cx - font.width(warn1) / 2, 38, 0xFF5555, true);
-            g.text(font, warn2, cx - font.width(warn2) / 2, 50, 0xFFFF55, false);
-            g.text(font, warn3, cx - font.width(warn3) / 2, 60, 0xAAAAAA, false);
+            g.text(font, warn1, cx - font.width(warn1) / 2, 38, 0xFFFF5555, true);
+            g.text(font, warn2, cx - font.width(warn2) / 2, 50, 0xFFFFFF55, false);
+            g.text(font, warn3, cx - font.width(warn3) / 2, 60, 0xFFAAAAAA, false);
         } else {
             String ok = "Iris detected - shaders will apply in game!";
-            g.text(font, ok, cx - font.width(ok) / 2, 38, 0x55FF55, false);
+            g.text(font, ok, cx - font.width(ok) / 2, 38, 0xFF55FF55, false);
         }
 
         // Empty-state hint
         if (shaderpacks.isEmpty()) {
             String hint = "Drop .zip shaderpacks into .minecraft/shaderpacks/";
-            g.text(font, hint, cx - font.width(hint) / 2, 120, 0xAAAAAA, false);
+            g.text(font, hint, cx - font.width(hint) / 2, 120, 0xFFAAAAAA, false);
         }
 
         // Scroll indicator if many packs
@@ -146,7 +146,7 @@ public class ShaderSelectionScreen extends Screen {
             // Shown 1-based: offset 0 with 12 packs reads "1-5 of 12".
             String scroll = (scrollOffset + 1) + "-" + Math.min(scrollOffset + VISIBLE_PACKS, shaderpacks.size())
                       + " of " + shaderpacks.size();
-            g.text(font, scroll, cx - font.width(scroll) / 2, height - 65, 0x888888, false);
+            g.text(font, scroll, cx - font.width(scroll) / 2, height - 65, 0xFF888888, false);
         }
     }
 

@@ -43,13 +43,13 @@ public class WelcomeScreen extends Screen {
         int cy = height / 2;
 
         String title = "WELCOME TO NOVUMFPS";
-        g.text(font, title, cx - font.width(title) / 2, cy - 90, 0xFFAA00, true);
+        g.text(font, title, cx - font.width(title) / 2, cy - 90, 0xFFFFAA00, true);
 
         String sub = "Legendary performance for Minecraft 26.1.2";
-        g.text(font, sub, cx - font.width(sub) / 2, cy - 74, 0xAAAAAA, false);
+        g.text(font, sub, cx - font.width(sub) / 2, cy - 74, 0xFFAAAAAA, false);
 
         String div = "------------------------------------------------";
-        g.text(font, div, cx - font.width(div) / 2, cy - 60, 0x444444, false);
+        g.text(font, div, cx - font.width(div) / 2, cy - 60, 0xFF444444, false);
 
         String[] features = {
             "Entity Culling        — skips rendering mobs you can't see",
@@ -60,17 +60,17 @@ public class WelcomeScreen extends Screen {
         // Rows are 14 pixels apart from cy - 44, so four rows end at cy - 2, above the Sodium line
         // at cy + 20.
         for (int i = 0; i < features.length; i++) {
-            g.text(font, features[i], cx - font.width(features[i]) / 2, cy - 44 + i * 14, 0xFFFFFF, false);
+            g.text(font, features[i], cx - font.width(features[i]) / 2, cy - 44 + i * 14, 0xFFFFFFFF, false);
         }
 
         String sodLabel = hasSodium
             ? "Sodium detected — hidden performance enhancements active!"
             : "Tip: Install Sodium alongside AlnedexFPS for extra performance.";
-        int sodColor = hasSodium ? 0x55FF55 : 0xFFFF55;
+        int sodColor = hasSodium ? 0xFF55FF55 : 0xFFFFFF55;
         g.text(font, sodLabel, cx - font.width(sodLabel) / 2, cy + 20, sodColor, false);
 
         String hint = "Press the FPS button on the main menu to optimize for your PC.";
-        g.text(font, hint, cx - font.width(hint) / 2, cy + 40, 0xAAAAAA, false);
+        g.text(font, hint, cx - font.width(hint) / 2, cy + 40, 0xFFAAAAAA, false);
     }
 
 }

@@ -21,7 +21,7 @@ public class Button extends AbstractWidget {
 
     @Override
     public void extractRenderState(GuiGraphicsExtractor graphics, Font font) {
-        graphics.text(font, "[" + getMessage().getString() + "]", x, y, 0xFFFFFF, false);
+        graphics.text(font, "[" + getMessage().getString() + "]", x, y, 0xFFFFFFFF, false);
     }
 
     @FunctionalInterface

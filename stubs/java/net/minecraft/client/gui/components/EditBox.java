@@ -27,6 +27,6 @@ public class EditBox extends AbstractWidget {
 
     @Override
     public void extractRenderState(GuiGraphicsExtractor graphics, Font font) {
-        graphics.text(font, "[type: " + value + "]", x, y, 0xFFFFFF, false);
+        graphics.text(font, "[type: " + value + "]", x, y, 0xFFFFFFFF, false);
     }
 }
