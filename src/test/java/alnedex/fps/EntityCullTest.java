@@ -35,8 +35,8 @@ class EntityCullTest {
     @Test
     void farTinyAndBehindEntitiesAreCulledButNotNearOnesOrThePlayer() {
         assertTrue(EntityCullManager.shouldCull(at(200, 20)), "beyond entityRenderDistance");
-        assertTrue(EntityCullManager.shouldCull(at(70, 1)), "tiny past 64 blocks");
-        assertFalse(EntityCullManager.shouldCull(at(70, 10)), "large past 64 blocks");
+        assertTrue(EntityCullManager.shouldCull(at(70, 0.1f)), "tiny past 64 blocks");
+        assertFalse(EntityCullManager.shouldCull(at(100, 2)), "mob-sized past 64 blocks");
         assertTrue(EntityCullManager.shouldCull(at(-20, 1)), "behind past 16 blocks");
         assertFalse(EntityCullManager.shouldCull(at(-10, 1)), "behind within 16 blocks");
         assertFalse(EntityCullManager.shouldCull(at(10, 1)), "in front, near");
@@ -51,7 +51,7 @@ class EntityCullTest {
 
         AlnedexConfig.enableEntityCulling = false;
         assertFalse(EntityCullManager.shouldCull(at(200, 20)));
-        assertFalse(EntityCullManager.shouldCull(at(70, 1)));
+        assertFalse(EntityCullManager.shouldCull(at(70, 0.1f)));
         assertFalse(EntityCullManager.shouldCull(at(-20, 1)));
         AlnedexConfig.enableEntityCulling = true;
     }

@@ -19,8 +19,9 @@ import alnedex.fps.config.AlnedexConfig;
  */
 public final class EntityCullManager {
 
-    // Minimum ratio of entity size to distance to bother rendering an entity
-    private static final double MICRO_THRESHOLD = 0.1;
+    // Minimum ratio of entity size to distance to bother rendering an entity: about 0.1°, which is
+    // two pixels or less with a 70° field of view on 1080 lines
+    private static final double MICRO_THRESHOLD = 0.002;
 
     private EntityCullManager() {}
 
@@ -51,8 +52,8 @@ public final class EntityCullManager {
         // micro-culled.
         double dist    = Math.sqrt(distSq);
         double subtend = size / dist; // very rough angular size (radians)
-        // Past 64 blocks this culls anything whose longest side is under 0.1 × dist, for example
-        // under 6.4 blocks at a distance of 64.
+        // Past 64 blocks this culls anything whose longest side is under 0.002 × dist, for example
+        // under 0.2 blocks at a distance of 100.
         if (subtend < MICRO_THRESHOLD && distSq > 64 * 64) return true;
 
         // --- Frustum-lite: if entity is behind camera, skip ---
