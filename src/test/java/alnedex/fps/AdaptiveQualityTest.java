@@ -2,6 +2,7 @@ package alnedex.fps;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.lang.reflect.Method;
 import java.nio.file.Path;
 
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
@@ -9,7 +10,9 @@ import net.minecraft.client.Minecraft;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
+import alnedex.fps.client.mixin.MixinGameRenderer;
 import alnedex.fps.config.AlnedexConfig;
 
 /** Jobs 8 and 9: render distance follows the measured FPS, within its bounds and cooldown. */
@@ -21,16 +24,21 @@ class AdaptiveQualityTest {
     @Test
     void renderDistanceFollowsTheMeasuredFps() throws Exception {
         Minecraft minecraft = TestClient.start(gameDir);
-        // Each tick takes about 4 ms: some 240 FPS.
+        // The game runs MixinGameRenderer's hook at the head of each frame; the stand-in applies no
+        // mixins, so each tick here renders one frame of about 4 ms through it: some 240 FPS.
+        Method renderLevelHead = MixinGameRenderer.class.getDeclaredMethod("novumfps$onRenderLevelHead", CallbackInfo.class);
+        renderLevelHead.setAccessible(true);
+        MixinGameRenderer hook = new MixinGameRenderer();
         ClientTickEvents.END_CLIENT_TICK.register(client -> {
             try {
                 Thread.sleep(4);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
+                renderLevelHead.invoke(hook, (Object) null);
+            } catch (InterruptedException | ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
             }
         });
         AlnedexConfig.adaptivePerformance = true;
-        AlnedexConfig.targetFPS = 500;
+        AlnedexConfig.targetFPS = 400;
 
         ticks(minecraft, 200);
         assertEquals(11, minecraft.options.renderDistance().get());

@@ -17,12 +17,10 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 @Mixin(value = GameRenderer.class, priority = 900)
 public class MixinGameRenderer {
 
-    private static int frameCounter = 0;
-
     @Inject(method = "renderLevel", at = @At("HEAD"))
     private void novumfps$onRenderLevelHead(CallbackInfo ci) {
-        // Record every 3rd frame
-        if (++frameCounter % 3 == 0) PerformanceMonitor.recordFrame();
+        // Record every frame: each sample is the time since the previous frame
+        PerformanceMonitor.recordFrame();
 
         SodiumCompat.onFrameStart();
     }

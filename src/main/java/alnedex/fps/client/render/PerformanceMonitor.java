@@ -1,11 +1,9 @@
 package alnedex.fps.client.render;
 
-import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
-
 /**
  * Tracks frame times with a rolling average window.
  * FPS is calculated from wall-clock time between recordFrame calls
- * (END_CLIENT_TICK events and the renderer hook) rather than
+ * (the renderer hook, once per frame) rather than
  * Minecraft's internal counter.
  */
 public final class PerformanceMonitor {
@@ -19,9 +17,8 @@ public final class PerformanceMonitor {
 
     private PerformanceMonitor() {}
 
-    public static void init() {
-        ClientTickEvents.END_CLIENT_TICK.register(client -> recordFrame());
-    }
+    /** Client ticks (20 a second) are not frames, so nothing is recorded on them. */
+    public static void init() {}
 
     /** Call this from your renderer hook for more accurate frame times. */
     public static void recordFrame() {
