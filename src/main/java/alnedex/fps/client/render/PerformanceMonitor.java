@@ -20,7 +20,7 @@ public final class PerformanceMonitor {
     /** Client ticks (20 a second) are not frames, so nothing is recorded on them. */
     public static void init() {}
 
-    /** Call this from your renderer hook for more accurate frame times. */
+    /** Called by the renderer hook (MixinGameRenderer) once per frame. */
     public static void recordFrame() {
         long now = System.nanoTime();
         // The slot is index modulo SAMPLES, so once 60 samples exist each call overwrites the

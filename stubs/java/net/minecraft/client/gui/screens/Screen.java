@@ -1,5 +1,5 @@
-// Stand-in for Minecraft 26.1.2's Screen (the game is not served here): a title, a size and the
-// widgets that its init adds.
+// Stand-in for Minecraft 26.1.2's Screen (the game is not served here): a size and the widgets
+// that its init adds.
 package net.minecraft.client.gui.screens;
 
 import java.util.ArrayList;
