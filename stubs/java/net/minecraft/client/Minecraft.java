@@ -31,7 +31,6 @@ public class Minecraft {
 
     public final Options options;
     public final Font font = new Font();
-    public final MouseHandler mouseHandler = new MouseHandler();
     public LocalPlayer player;
     public ClientLevel level;
     public Screen screen;

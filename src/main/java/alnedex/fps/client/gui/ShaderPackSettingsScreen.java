@@ -8,7 +8,6 @@ import java.util.Properties;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.Screen;
@@ -201,8 +200,7 @@ public class ShaderPackSettingsScreen extends Screen {
         for (int i = scrollOffset; i < Math.min(scrollOffset + VISIBLE, KNOWN_SETTINGS.length); i++) {
             final String[] setting = KNOWN_SETTINGS[i];
             String val = getValue(setting);
-            String valDisplay = val;
-            String label = setting[0] + ": " + valDisplay;
+            String label = setting[0] + ": " + val;
             int y = startY + (i - scrollOffset) * 22;
 
             this.addRenderableWidget(Button.builder(Component.literal(label), btn -> {
@@ -251,8 +249,6 @@ public class ShaderPackSettingsScreen extends Screen {
         String pack = "Pack: " + AlnedexConfig.activeShaderpack;
         graphics.text(this.font, pack, cx - this.font.width(pack) / 2, 22, 0xFF55FF55, true);
 
-        String desc = "";
-        int hovered = Minecraft.getInstance().mouseHandler != null ? -1 : -1;
         graphics.text(this.font,
             "Click a setting to toggle it. Save then Reload to apply.",
             cx - this.font.width("Click a setting to toggle it. Save then Reload to apply.") / 2,
