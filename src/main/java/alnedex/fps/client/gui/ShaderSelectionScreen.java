@@ -66,15 +66,14 @@ public class ShaderSelectionScreen extends Screen {
         // Shader pack entries
         for (int i = scrollOffset; i < Math.min(scrollOffset + VISIBLE_PACKS, shaderpacks.size()); i++) {
             String pack = shaderpacks.get(i);
-            final String packRef = pack;
             boolean active = pack.equals(AlnedexConfig.activeShaderpack);
             // Entries start one row below None: with y = 75, the third visible pack (i -
             // scrollOffset = 2) lands at 75 + 22 + 44 = 141.
-            int entryY = y + 22 + (i - scrollOffset) * 22;
+            int entryY = y + ENTRY_HEIGHT + (i - scrollOffset) * ENTRY_HEIGHT;
 
             addRenderableWidget(Button.builder(
                 Component.literal(active ? "[ACTIVE] " + pack : pack),
-                btn -> selectPack(packRef)
+                btn -> selectPack(pack)
             ).bounds(cx - 155, entryY, 300, 20).build());
         }
 
@@ -82,10 +81,10 @@ public class ShaderSelectionScreen extends Screen {
         if (shaderpacks.size() > VISIBLE_PACKS) {
             addRenderableWidget(Button.builder(Component.literal("^"),
                 btn -> { if (scrollOffset > 0) { scrollOffset--; rebuildButtons(); } }
-            ).bounds(cx + 150, y + 22, 20, 20).build());
+            ).bounds(cx + 150, y + ENTRY_HEIGHT, 20, 20).build());
             addRenderableWidget(Button.builder(Component.literal("v"),
                 btn -> { if (scrollOffset + VISIBLE_PACKS < shaderpacks.size()) { scrollOffset++; rebuildButtons(); } }
-            ).bounds(cx + 150, y + 44, 20, 20).build());
+            ).bounds(cx + 150, y + 2 * ENTRY_HEIGHT, 20, 20).build());
         }
 
         // Folder and pack settings buttons
@@ -192,7 +191,7 @@ public class ShaderSelectionScreen extends Screen {
             Runtime.getRuntime().exec(new String[]{"explorer.exe", path});
         } catch (IOException e) {
             try {
-                java.awt.Desktop.getDesktop().open(
+                Desktop.getDesktop().open(
                     ShaderpackLoader.getShaderpacksDir().toFile());
             } catch (Exception ignored) {}
         }
