@@ -23,7 +23,7 @@ public class FpsOptimizerScreen extends Screen {
     private final Screen parent;
     private String presetName;
     private final String systemTier;
-    private final int detectedMaxFps;
+    private final int recommendedFps;
 
     private EditBox fpsInput;
     private String errorMsg = "";
@@ -34,7 +34,7 @@ public class FpsOptimizerScreen extends Screen {
         // Tier and recommended FPS are computed once per screen instance, from the JVM's core
         // count and heap limit.
         this.systemTier = detectSystemTier();
-        this.detectedMaxFps = getRecommendedFps();
+        this.recommendedFps = getRecommendedFps();
         this.presetName = "Target: " + AlnedexConfig.targetFPS + " FPS";
     }
 
@@ -77,8 +77,8 @@ public class FpsOptimizerScreen extends Screen {
 
         // ── Auto-detect button ────────────────────────────────────────────────
         this.addRenderableWidget(Button.builder(
-                Component.literal("AUTO-OPTIMIZE  (" + detectedMaxFps + " FPS recommended)"),
-                btn -> applyPreset(detectedMaxFps, systemTier, getRecommendedRenderDistance())
+                Component.literal("AUTO-OPTIMIZE  (" + recommendedFps + " FPS recommended)"),
+                btn -> applyPreset(recommendedFps, systemTier, getRecommendedRenderDistance())
         ).bounds(cx - 150, pb + 26, 300, 20).build());
 
         // ── Adaptive performance toggle ───────────────────────────────────────
@@ -94,8 +94,6 @@ public class FpsOptimizerScreen extends Screen {
     private void rebuildToggle(int cx, int y) {
         boolean on = AlnedexConfig.adaptivePerformance;
         String label = "Auto-Adjust: " + (on ? "ON  (click to turn OFF)" : "OFF  (click to turn ON)");
-        // Green when on, red when off.
-        int colour    = on ? 0x55FF55 : 0xFF5555;
 
         this.addRenderableWidget(Button.builder(
                 Component.literal(label),
@@ -134,10 +132,9 @@ public class FpsOptimizerScreen extends Screen {
 
         // Toggle description
         String toggleDesc = "Auto-Adjust: when ON the mod changes render distance to hit your FPS target.";
-        // this.height / 2 - 90 is topY, so this lands at topY + 98, 6 px above the toggle button
-        // at topY + 104.
+        // This lands at topY + 98, 6 px above the toggle button at topY + 104.
         graphics.text(this.font, toggleDesc, cx - this.font.width(toggleDesc) / 2,
-                this.height / 2 - 90 + 52 + 46, 0xFF888888, false);
+                topY + 52 + 46, 0xFF888888, false);
 
         // Error message
         if (!errorMsg.isEmpty())
