@@ -28,8 +28,9 @@ public class Novumfps implements ModInitializer {
         // Start the memory management system
         MemoryManager.init();
 
-        // Version and game-version text are literals in this call, not read from mod metadata.
-        LOGGER.info("[AlnedexFPS] v{} initialised — MC 26.1.2 / Java 25+", "1.0.0");
+        // The version comes from AlnedexConfig and the game-version text is a literal; neither is read
+        // from mod metadata.
+        LOGGER.info("[AlnedexFPS] v{} initialised — MC 26.1.2 / Java 25+", AlnedexConfig.VERSION);
         LOGGER.info("[AlnedexFPS] Built-in shader loader : ENABLED");
         LOGGER.info("[AlnedexFPS] Entity culling          : ENABLED");
         LOGGER.info("[AlnedexFPS] Adaptive scaling        : ENABLED");
